@@ -1,0 +1,8 @@
+package gw.api.graph;
+
+public interface Edge<T> {
+
+  T getSource();
+
+  T getTarget();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform, which cannot be had here: only what the library and its tests use.
+package gw.entity;
+
+public interface IEdgeLinkPropertyInfo extends IEntityPropertyInfo {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the platform, which cannot be had here: only what the library and its tests use.
+package gw.lang.reflect;
+
+public interface IPropertyInfo {
+  String getName();
+
+  IType getOwnersType();
+
+  IType getFeatureType();
+
+  boolean isHidden();
+
+  boolean isInternal();
+
+  IPropertyAccessor getAccessor();
+}

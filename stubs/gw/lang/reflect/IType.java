@@ -1,0 +1,10 @@
+// Stand-in for the platform, which cannot be had here: only what the library and its tests use.
+package gw.lang.reflect;
+
+public interface IType {
+  String getName();
+
+  ITypeInfo getTypeInfo();
+
+  boolean isAssignableFrom(IType type);
+}
