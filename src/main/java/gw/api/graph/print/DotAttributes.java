@@ -63,7 +63,7 @@ public class DotAttributes {
 
       sb.append(name)
         .append("=")
-        .append(QUOTE).append(attributes.get(name)).append(QUOTE);
+        .append(QUOTE).append(attributes.get(name).replace(QUOTE, "\\" + QUOTE)).append(QUOTE);
     }
     return sb.append("]").toString();
   }
