@@ -192,8 +192,7 @@ public abstract class LinkedBeanFinder {
     ILinkPropertyInfo fk = getForeignKey();
     // Keyed by identity, so two distinct bean instances are never merged by equals.
     Map<KeyableBean, Boolean> beansToIncluded = Maps.newIdentityHashMap();
-    for (Object modb : InternalMethods.internal(target.getBundle()).getModifiedBeans()) {
-      KeyableBean bundleBean = (KeyableBean) modb;
+    for (KeyableBean bundleBean : InternalMethods.internal(target.getBundle()).getModifiedBeans()) {
       // Only beans whose type owns the foreign key can hold a link.
       if (fk.getOwnersType().isAssignableFrom(bundleBean.getIntrinsicType())) {
         Object fkTarget = fk.getAccessor().getValue(bundleBean);
@@ -232,8 +231,7 @@ public abstract class LinkedBeanFinder {
       }
     });
     Map<KeyableBean, Boolean> beansToIncluded = Maps.newIdentityHashMap();
-    for (Object modb : InternalMethods.internal(bundle).getModifiedBeans()) {
-      KeyableBean bundleBean = (KeyableBean) modb;
+    for (KeyableBean bundleBean : InternalMethods.internal(bundle).getModifiedBeans()) {
       if (fk.getOwnersType().isAssignableFrom(bundleBean.getIntrinsicType())) {
         Object fkTarget = fk.getAccessor().getValue(bundleBean);
         if (fkTarget != null && targets.contains(fkTarget)) {
