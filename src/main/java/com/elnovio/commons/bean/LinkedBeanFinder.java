@@ -191,7 +191,7 @@ public abstract class LinkedBeanFinder {
   protected Map<KeyableBean, Boolean> getLinkedBeansInBundleAsMap(KeyableBean target, boolean includeRetired) {
     ILinkPropertyInfo fk = getForeignKey();
     // Keyed by identity, so two distinct bean instances are never merged by equals.
-    Map<KeyableBean, Boolean> beansToIncluded = Maps.newIdentityHashMap();
+    Map<KeyableBean, Boolean> beanToIncludeMap = Maps.newIdentityHashMap();
     for (KeyableBean bundleBean : InternalMethods.internal(target.getBundle()).getModifiedBeans()) {
       // Only beans whose type owns the foreign key can hold a link.
       if (fk.getOwnersType().isAssignableFrom(bundleBean.getIntrinsicType())) {
@@ -201,18 +201,18 @@ public abstract class LinkedBeanFinder {
         if (fkTarget != null && fkTarget.equals(target)) {
           // A linked bean counts unless it is marked for delete. A deleted retireable bean still
           // counts when includeRetired is true.
-          beansToIncluded.put(bundleBean, !InternalMethods.internal(target.getBundle()).isForDelete(bundleBean.getID()) ||
+          beanToIncludeMap.put(bundleBean, !InternalMethods.internal(target.getBundle()).isForDelete(bundleBean.getID()) ||
             BeanUtil.isRetireable(bundleBean) && includeRetired);
         } else {
           Object originalValue = bundleBean.getOriginalValue(fk);
           if (originalValue != null && originalValue.equals(target.getID())) {
             // The bean used to point at target but was moved, so it is recorded as not linked.
-            beansToIncluded.put(bundleBean, false);
+            beanToIncludeMap.put(bundleBean, false);
           }
         }
       }
     }
-    return beansToIncluded;
+    return beanToIncludeMap;
   }
 
   protected Map<KeyableBean, Boolean> getLinkedBeansInBundleAsMap(Collection<? extends KeyableBean> targets, boolean includeRetired) {
@@ -230,22 +230,22 @@ public abstract class LinkedBeanFinder {
         return keyableBean.getID();
       }
     });
-    Map<KeyableBean, Boolean> beansToIncluded = Maps.newIdentityHashMap();
+    Map<KeyableBean, Boolean> beanToIncludeMap = Maps.newIdentityHashMap();
     for (KeyableBean bundleBean : InternalMethods.internal(bundle).getModifiedBeans()) {
       if (fk.getOwnersType().isAssignableFrom(bundleBean.getIntrinsicType())) {
         Object fkTarget = fk.getAccessor().getValue(bundleBean);
         if (fkTarget != null && targets.contains(fkTarget)) {
-          beansToIncluded.put(bundleBean, !InternalMethods.internal(bundle).isForDelete(bundleBean.getID()) ||
+          beanToIncludeMap.put(bundleBean, !InternalMethods.internal(bundle).isForDelete(bundleBean.getID()) ||
             BeanUtil.isRetireable(bundleBean) && includeRetired);
         } else {
           Object originalValue = bundleBean.getOriginalValue(fk);
           if (originalValue != null && targetIds.contains(originalValue)) {
-            beansToIncluded.put(bundleBean, false);
+            beanToIncludeMap.put(bundleBean, false);
           }
         }
       }
     }
-    return beansToIncluded;
+    return beanToIncludeMap;
   }
 
   public Iterable<KeyableBean> getLinkedBeansInDb(KeyableBean ownerInstance, boolean includeRetired) {
@@ -258,8 +258,8 @@ public abstract class LinkedBeanFinder {
     IEntityType queryType = getQueryType();
     Query<KeyableBean> query = new Query(queryType);
     query.withFindRetired(includeRetired);
-    Restriction<KeyableBean> r = query.compare(getForeignKey(), Relop.Equals, ownerInstance.getID());
-    return getFilteredResult(queryType, excluded, r, bundle);
+    Restriction<KeyableBean> restriction = query.compare(getForeignKey(), Relop.Equals, ownerInstance.getID());
+    return getFilteredResult(queryType, excluded, restriction, bundle);
   }
 
   public Iterable<KeyableBean> getLinkedBeansInDb(Collection<? extends KeyableBean> targets, Collection<Key> excluded,
@@ -272,13 +272,13 @@ public abstract class LinkedBeanFinder {
     IEntityType queryType = getForeignKey().getOwnersType();
     Query<KeyableBean> query = new Query(queryType);
     query.withFindRetired(includeRetired);
-    Restriction<KeyableBean> r = query.compareIn(getForeignKey(), Collections2.transform(targets, new Function<KeyableBean, Key>() {
+    Restriction<KeyableBean> restriction = query.compareIn(getForeignKey(), Collections2.transform(targets, new Function<KeyableBean, Key>() {
       @Override
       public Key apply(KeyableBean keyableBean) {
         return keyableBean.getID();
       }
     }));
-    return getFilteredResult(queryType, excluded, r, bundle);
+    return getFilteredResult(queryType, excluded, restriction, bundle);
   }
 
   /**
@@ -287,16 +287,16 @@ public abstract class LinkedBeanFinder {
    *
    * @return - returns a list of keyable beans and places them in the given bundle if it's modifiable
    */
-  private Iterable<KeyableBean> getFilteredResult(IEntityType queryType, final Collection<Key> excluded, Restriction<KeyableBean> qr, Bundle bundle) {
+  private Iterable<KeyableBean> getFilteredResult(IEntityType queryType, final Collection<Key> excluded, Restriction<KeyableBean> restriction, Bundle bundle) {
     Integer limit = getInClauseThreshold();
     Iterable<KeyableBean> filtered;
     // if we have excluded ids, it's possible to reach limit of parameters allowed for query
     if (excluded.size() > 0 && excluded.size() <= limit) {
-      qr.compareNotIn(KeyableBean.ID_DYNPROP.get(queryType), excluded);
-      return maybeAddToBundle(bundle, qr.select());
+      restriction.compareNotIn(KeyableBean.ID_DYNPROP.get(queryType), excluded);
+      return maybeAddToBundle(bundle, restriction.select());
     } else {
       // query all and filter if we have no excluded or exceed the threshold
-      filtered = excluded.size() == 0 ? qr.select() : Iterables.filter(qr.select(), new Predicate<KeyableBean>() {
+      filtered = excluded.size() == 0 ? restriction.select() : Iterables.filter(restriction.select(), new Predicate<KeyableBean>() {
         @Override
         public boolean apply(KeyableBean keyableBean) {
           return !excluded.contains(keyableBean.getID());
